@@ -19,6 +19,7 @@ public final class ClockGLView extends GLSurfaceView {
 
 	@Override
 	public final SurfaceHolder getHolder() {
-		return this.renderer.getSurfaceHolder();
+		// GLSurfaceView's constructor asks for the holder before renderer is set.
+		return this.renderer == null ? super.getHolder() : this.renderer.getSurfaceHolder();
 	}
 }

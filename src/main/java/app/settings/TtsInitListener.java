@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.speech.tts.TextToSpeech;
 
-import common.ReinitTask;
+import tasks.ReinitTask;
 import util.PrefsUtil;
 
 public final class TtsInitListener implements TextToSpeech.OnInitListener {

@@ -15,7 +15,7 @@ import ads.AdsInitializationListener;
 import app.settings.AppSettings;
 import app.settings.TtsInitListener;
 
-import utils.PrefsUtil;
+import util.PrefsUtil;
 
 public class ApplicationMy extends Application {
 

@@ -29,7 +29,7 @@ import app.settings.BaseSettingsActivity;
 import app.settings.DialogActionListener;
 import app.settings.DigitGrid;
 
-import utils.PrefsUtil;
+import util.PrefsUtil;
 
 public class Main extends BaseSettingsActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
 
@@ -224,7 +224,7 @@ public class Main extends BaseSettingsActivity implements SharedPreferences.OnSh
         if (savedToggle != italic) {
             savedToggle = italic;
             // An italic change alone resets each digit's frame to -1 without rebuilding the panel.
-            for (Object digit : (ArrayList) settingsPanel.digits) ((DigitGrid) digit).frame = -1;
+            for (Object digit : (ArrayList) settingsPanel.grids) ((DigitGrid) digit).frame = -1;
         }
 
         // Font, seconds or AM/PM changes alter the panel's layout and need a full rebuild. Any

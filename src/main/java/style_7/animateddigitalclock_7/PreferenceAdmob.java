@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.yandex.mobile.ads.banner.BannerAdView;
 
-import utils.PrefsUtil;
+import util.PrefsUtil;
 
 public class PreferenceAdmob extends Preference {
 

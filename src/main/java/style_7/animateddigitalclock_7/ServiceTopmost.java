@@ -23,7 +23,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import app.settings.AppSettings;
-import ui.LayoutChangeListener;
+import app.settings.LayoutChangeHandler;
 import app.settings.TopmostDoubleTapListener;
 import app.settings.TopmostGestureListener;
 import app.settings.TopmostTouchListener;
@@ -34,7 +34,7 @@ import tasks.ReinitTask;
 
 import foreground.ForegroundCompat;
 
-import common.ClockViewController;
+import widget.ClockPanel;
 
 import receivers.ScreenReceiver;
 
@@ -57,7 +57,7 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
     public GestureDetector gestureDetector;
     public WindowManager windowManager;
     public WindowManager.LayoutParams layoutParams;
-    public ClockViewController clockView;
+    public ClockPanel clockView;
     public int dragOffsetX, dragOffsetY, touchStartX, touchStartY;
     public int screenHeight, screenWidth, backRadius;
 
@@ -157,7 +157,7 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
         rootLayout = (FrameLayout) layoutInflater.inflate(R.layout.topmost, null);
         windowManager.addView(rootLayout, layoutParams);
         rootLayout.setOnTouchListener(new TopmostTouchListener(this));
-        rootLayout.findViewById(R.id.fl_dummy).addOnLayoutChangeListener(new LayoutChangeListener(this, 1));
+        rootLayout.findViewById(R.id.fl_dummy).addOnLayoutChangeListener(new LayoutChangeHandler(this, 1));
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -218,7 +218,7 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
             settings.loadFromPreferences(this);
             FrameLayout frameLayout = rootLayout.findViewById(R.id.fl);
             frameLayout.removeAllViews();
-            clockView = new ClockViewController(frameLayout, settings);
+            clockView = new ClockPanel(frameLayout, settings);
         }
     }
 }

@@ -10,12 +10,12 @@ import android.view.View;
 import android.widget.Button;
 
 import app.settings.BaseSettingsActivity;
-import ui.ColorPickerCallback;
+import app.settings.ColorPickerHost;
 import app.settings.ColorPickerDialogFragment;
 
 import util.PrefsUtil;
 
-public class SetColor extends BaseSettingsActivity implements ColorPickerCallback {
+public class SetColor extends BaseSettingsActivity implements ColorPickerHost {
     @Override
     public final int getLayoutId() {
         return R.layout.set_color;

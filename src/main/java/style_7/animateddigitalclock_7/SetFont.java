@@ -86,7 +86,7 @@ public class SetFont extends BaseSettingsActivity {
             if (scrollView.getTag() == null) {
                 scrollView.setTag(true);
                 RadioGroup radioGroup = findViewById(R.id.rg);
-                scrollView.scrollTo(0, radioGroup.getChildAt(((AppSettings) SettingsHolder.current).fontIndex).getBottom());
+                scrollView.scrollTo(0, radioGroup.getChildAt(settings.fontIndex).getBottom());
             }
         }
     }

@@ -70,7 +70,7 @@ public class SetImage extends BaseSettingsActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        image = PrefsUtil.loadBackgroundImage(this, settings.label);
+        image = PrefsUtil.loadBackground(this, settings.label);
         updatePreview();
         // registerForActivityResult has to be called during onCreate, before the activity is
         // started.

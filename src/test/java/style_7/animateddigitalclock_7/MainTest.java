@@ -1,0 +1,105 @@
+package style_7.animateddigitalclock_7;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.ColorDrawable;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.concurrent.TimeUnit;
+
+import app.settings.DigitGrid;
+import app.settings.DotView;
+import util.PrefsUtil;
+import widget.ClockPanel;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainTest {
+    Main main;
+
+    @Before
+    public void start() {
+        main = Robolectric.buildActivity(Main.class).setup().get();
+    }
+
+    public static void idle(int seconds) {
+        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
+    }
+
+    /** Job 2: the app starts into Main, whose panel ticks and moves its dots to each new digit. */
+    @Test
+    public void clockTicksAndGlidesToTheNextDigit() {
+        ClockPanel panel = main.settingsPanel;
+        assertTrue(((FrameLayout) main.findViewById(R.id.fl)).getChildCount() > 0);
+        idle(1);
+        assertTrue(main.handler.hasCallbacks(main.updateTask));
+        main.handler.removeCallbacks(main.updateTask);
+        DigitGrid minutes = panel.grids.get(ClockPanel.MINUTE_UNITS);
+        // The placeholder font draws all digits alike: 2 and 3 get one dot each, in opposite corners.
+        int[] two = minutes.patterns[2], three = minutes.patterns[3];
+        Arrays.fill(two, 0);
+        two[0] = 1;
+        Arrays.fill(three, 0);
+        three[three.length - 1] = 1;
+        Calendar time = new GregorianCalendar(2026, 11, 15, 10, 41, 59);
+        panel.setTime(time);
+        time.add(Calendar.SECOND, 1);
+        panel.setTime(time);
+        assertEquals(2, minutes.frame);
+        idle(1);
+        time.add(Calendar.SECOND, 1);
+        panel.setTime(time);
+        assertEquals(1, minutes.digits.size());
+        DotView dot = (DotView) minutes.digits.get(0);
+        assertEquals(minutes.offsetX, dot.getX(), 0f);
+        time.add(Calendar.MINUTE, 1);
+        panel.setTime(time);
+        idle(1);
+        assertSame(dot, minutes.digits.get(0));
+        assertEquals(minutes.offsetX + (minutes.columns - 1) * minutes.cellSize, dot.getX(), 0f);
+        assertEquals(minutes.offsetY + (minutes.rows - 1) * minutes.cellSize, dot.getY(), 0f);
+    }
+
+    /** Without a leading zero the hour's tens hide at 0; the animated separator shows on odd seconds. */
+    @Test
+    public void leadingZeroAndSeparatorFollowTheTime() {
+        ClockPanel panel = main.settingsPanel;
+        main.settings.showLeadZero = false;
+        panel.setTime(new GregorianCalendar(2026, 11, 15, 9, 5, 2));
+        assertEquals(android.view.View.INVISIBLE, ((DotView) panel.grids.get(ClockPanel.HOUR_TENS).digits.get(0)).getVisibility());
+        assertEquals(android.view.View.INVISIBLE, ((DotView) panel.grids.get(ClockPanel.SEPARATOR).digits.get(0)).getVisibility());
+        panel.setTime(new GregorianCalendar(2026, 11, 15, 10, 5, 3));
+        assertEquals(android.view.View.VISIBLE, ((DotView) panel.grids.get(ClockPanel.HOUR_TENS).digits.get(0)).getVisibility());
+        assertEquals(android.view.View.VISIBLE, ((DotView) panel.grids.get(ClockPanel.SEPARATOR).digits.get(0)).getVisibility());
+    }
+
+    /** A saved setting rebuilds the panel (seconds), lays it out again (italic) or redraws (colour). */
+    @Test
+    public void savedSettingsRebuildOrRedrawThePanel() {
+        int grids = main.settingsPanel.grids.size();
+        PrefsUtil.getPrefs(main).edit().putBoolean("show_seconds", false).apply();
+        assertEquals(grids - 2, main.settingsPanel.grids.size());
+        ClockPanel panel = main.settingsPanel;
+        float x = ((DotView) panel.grids.get(0).digits.get(0)).getX();
+        PrefsUtil.getPrefs(main).edit().putBoolean("is_italic", true).putInt("color_back", 0xFF112233).apply();
+        assertSame(panel, main.settingsPanel);
+        assertEquals(-1, panel.grids.get(0).frame);
+        assertEquals(0xFF112233, ((ColorDrawable) ((ImageView) main.findViewById(R.id.iv_back)).getBackground()).getColor());
+        idle(1);
+        assertNotEquals(-1, panel.grids.get(0).frame);
+        assertTrue(((DotView) panel.grids.get(0).digits.get(0)).getX() > x);
+    }
+}

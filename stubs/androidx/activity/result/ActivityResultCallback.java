@@ -1,0 +1,6 @@
+// Stand-in for androidx.activity's result callback (see ComponentActivity in stubs/).
+package androidx.activity.result;
+
+public interface ActivityResultCallback<O> {
+    void onActivityResult(O result);
+}
