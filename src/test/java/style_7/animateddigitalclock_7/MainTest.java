@@ -1,11 +1,17 @@
 package style_7.animateddigitalclock_7;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -14,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -101,5 +108,48 @@ public class MainTest {
         idle(1);
         assertNotEquals(-1, panel.grids.get(0).frame);
         assertTrue(((DotView) panel.grids.get(0).digits.get(0)).getX() > x);
+    }
+
+    /** Main's OK opens the preferences. */
+    @Test
+    public void okOpensThePreferences() {
+        main.findViewById(R.id.ok).performClick();
+        assertEquals(PreferenceActivityMy.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    public static void touch(android.app.Activity activity, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        activity.onTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** Job 17: the full-screen clock shows the panel; a tap leaves it open, a swipe closes it. */
+    @Test
+    public void fullScreenClosesOnASwipeOnly() {
+        ActivityFullScreen full = Robolectric.buildActivity(ActivityFullScreen.class).setup().get();
+        assertTrue(full.settingsPanel.grids.size() > 0);
+        PrefsUtil.tapTime = -1;
+        touch(full, MotionEvent.ACTION_DOWN, 100, 100);
+        idle(1);
+        touch(full, MotionEvent.ACTION_UP, 102, 101);
+        assertFalse(full.isFinishing());
+        idle(1);
+        touch(full, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(full, MotionEvent.ACTION_UP, 250, 100);
+        assertTrue(full.isFinishing());
+    }
+
+    /** Job 20: a settings screen above another keeps its unsaved edit when it is recreated. */
+    @Test
+    public void unsavedEditSurvivesRecreation() {
+        ActivityController<SetShow> first = Robolectric.buildActivity(SetShow.class).setup();
+        ((CheckBox) first.get().findViewById(R.id.lead_zero)).setChecked(false);
+        Bundle state = new Bundle();
+        first.saveInstanceState(state).pause().stop().destroy();
+        ActivityController<SetShow> second = Robolectric.buildActivity(SetShow.class);
+        shadowOf(second.get()).setIsTaskRoot(false);
+        second.setup(state);
+        assertFalse(second.get().settings.showLeadZero);
+        assertFalse(((CheckBox) second.get().findViewById(R.id.lead_zero)).isChecked());
+        assertTrue(PrefsUtil.getPrefs(main).getBoolean("show_lead_zero", true));
     }
 }
