@@ -100,12 +100,17 @@ public class TopmostTest {
         application.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         MainTest.idle(0);
         assertTrue(service.handler.hasCallbacks(service.updateTask));
+        service.layoutParams.x = 100000;
+        application.sendBroadcast(new Intent(Intent.ACTION_CONFIGURATION_CHANGED));
+        MainTest.idle(0);
+        assertEquals(service.screenWidth - service.layoutParams.width, service.layoutParams.x);
         prefs.edit().putInt("topmost_size", 60).putInt("back_alpha", 70).apply();
         assertEquals(Math.round(60 * application.getResources().getDisplayMetrics().density), service.layoutParams.width);
         assertEquals(70, ((GradientDrawable) service.rootLayout.getBackground()).getAlpha());
         controller.destroy();
         assertFalse(ServiceTopmost.running);
-        assertEquals(0, prefs.getInt("topmost_x", -1));
+        assertEquals(service.layoutParams.x, prefs.getInt("topmost_x", -1));
+        assertEquals(service.layoutParams.y, prefs.getInt("topmost_y", -1));
     }
 
     @Test
