@@ -108,6 +108,8 @@ public class MainTest {
         idle(1);
         assertNotEquals(-1, panel.grids.get(0).frame);
         assertTrue(((DotView) panel.grids.get(0).digits.get(0)).getX() > x);
+        PrefsUtil.getPrefs(main).edit().putBoolean("show_seconds", true).apply();
+        assertEquals(grids, main.settingsPanel.grids.size());
     }
 
     /** Main's OK opens the preferences. */
