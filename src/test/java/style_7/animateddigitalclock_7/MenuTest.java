@@ -15,6 +15,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
@@ -36,11 +37,13 @@ import app.settings.InterstitialAdHelper;
 /** Jobs 3 and 19: the items of Main's menu, and the interstitial after the wallpaper is applied. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
+    ActivityController<Main> controller;
     Main main;
 
     @Before
     public void start() {
-        main = Robolectric.buildActivity(Main.class).setup().get();
+        controller = Robolectric.buildActivity(Main.class).setup();
+        main = controller.get();
     }
 
     public String started() {
@@ -73,6 +76,13 @@ public class MenuTest {
     public void miniClockEntersPictureInPictureOrAsksForIt() {
         shadowOf(main).clickMenuItem(R.id.mini_clock);
         assertTrue(main.isInPictureInPictureMode());
+        Configuration small = new Configuration(main.getResources().getConfiguration());
+        small.screenWidthDp = 240;
+        small.screenHeightDp = 120;
+        small.smallestScreenWidthDp = 120;
+        small.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        // Main handles no size change itself, so the small window creates it again.
+        assertNotSame(main, controller.configurationChange(small).get());
         AppOpsManager appOps = (AppOpsManager) main.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_PICTURE_IN_PICTURE, Process.myUid(), main.getPackageName(), AppOpsManager.MODE_IGNORED);
         Main second = Robolectric.buildActivity(Main.class).setup().get();
