@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.RectF;
+import android.text.format.DateFormat;
 
 import java.util.Calendar;
 
@@ -164,7 +165,8 @@ public final class ClockFace {
         }
         sep.recycle();
 
-        use24Hour = AppSettings.sInitialized;
+        // The device's 12/24-hour setting as it is now; it may have changed since the app started.
+        use24Hour = DateFormat.is24HourFormat(context);
 
         // Calculate optimal unit size (scale to fit screen)
         int units = 4 * (digitSize.x - 1) + separatorWidth + 4;

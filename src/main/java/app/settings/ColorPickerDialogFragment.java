@@ -195,6 +195,8 @@ public final class ColorPickerDialogFragment extends DialogFragment implements S
         float px4 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, getResources().getDisplayMetrics());
         GradientDrawable previewBackground = new GradientDrawable();
         previewBackground.setCornerRadius(px4);
+        // The sliders' colour from the start: for black no slider moves, so no progress change sets it.
+        previewBackground.setColor(currentColor());
         previewView.setBackground(previewBackground);
 
         for (int i = 0; i < PRESET_COLORS.length; i++) {

@@ -36,6 +36,7 @@ import org.junit.Test;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.GregorianCalendar;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.settings.ColorPickerDialogFragment;
 import app.settings.DigitGrid;
 import util.PrefsUtil;
+import widget.ClockPanel;
 
 /** Jobs 4 to 10 and 12: the preferences list and the setting screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,6 +153,9 @@ public class SettingsScreensTest {
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.TIME_12_24, "24");
         SetShow show = open(SetShow.class);
         assertEquals(View.GONE, show.findViewById(R.id.am_pm).getVisibility());
+        // The preview clock follows the setting changed since the app started: 15 o'clock reads 15.
+        show.settingsPanel.setTime(new GregorianCalendar(2026, 11, 15, 15, 5, 0));
+        assertEquals(1, show.settingsPanel.grids.get(ClockPanel.HOUR_TENS).frame);
         int grids = show.settingsPanel.grids.size();
         ((CheckBox) show.findViewById(R.id.seconds)).setChecked(false);
         assertEquals(grids - 2, show.settingsPanel.grids.size());
