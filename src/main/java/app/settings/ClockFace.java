@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.RectF;
@@ -32,7 +33,7 @@ public final class ClockFace {
     public int minuteCache = -1;
     public boolean use24Hour;
 
-    public final Paint paint = new Paint(1);
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Canvas offscreenCanvas = new Canvas();
     public final RectF bounds = new RectF();
     
@@ -42,12 +43,11 @@ public final class ClockFace {
     public final Point viewSize = new Point();
 
     public final void drawTime(Canvas canvas, Calendar calendar) {
-        // Field 11 is HOUR_OF_DAY (0–23) and 10 is HOUR (0–11). In 12-hour mode, twelve o'clock
-        // shows as 0.
-        int hour = calendar.get(this.use24Hour ? 11 : 10);
+        // HOUR_OF_DAY runs 0–23 and HOUR 0–11. In 12-hour mode, twelve o'clock shows as 0.
+        int hour = calendar.get(this.use24Hour ? Calendar.HOUR_OF_DAY : Calendar.HOUR);
         int h1 = hour / 10;
         int h2 = hour % 10;
-        int minute = calendar.get(12);
+        int minute = calendar.get(Calendar.MINUTE);
         int m1 = minute / 10;
         int m2 = minute % 10;
 
@@ -63,7 +63,7 @@ public final class ClockFace {
         // After the second hour digit the step is one column shorter, pulling the separator
         // closer.
         x += digitBitmap.getWidth() * (digitSize.x - 1);
-        int second = calendar.get(13);
+        int second = calendar.get(Calendar.SECOND);
 
         // With the animated delimiter, the separator is drawn only on odd seconds.
         if (!settings.showAnimatedDelimiter || (second & 1) != 0) {
@@ -77,7 +77,7 @@ public final class ClockFace {
 
         if (!this.use24Hour && settings.showAmPm) {
             // AM_PM is 0 or 1 and indexes ampmMasks.
-            int ampm = calendar.get(9);
+            int ampm = calendar.get(Calendar.AM_PM);
             drawMask(canvas, x, y, ampmMasks[ampm], offscreenBitmap);
         }
 
@@ -125,9 +125,8 @@ public final class ClockFace {
             for (int y = 0; y < digitSize.y; y++) {
                 digitMasks[d][y] = new int[digitSize.x];
                 for (int x = 0; x < digitSize.x; x++) {
-                    // -16777216 is opaque black, 0xFF000000. Only exactly black pixels become
-                    // dots.
-                    if (base.getPixel(x + digitSize.x * d, y) == -16777216) { 
+                    // Only exactly opaque black pixels become dots.
+                    if (base.getPixel(x + digitSize.x * d, y) == Color.BLACK) { 
                         digitMasks[d][y][x] = 1;
                     }
                 }
@@ -143,7 +142,7 @@ public final class ClockFace {
                 for (int x = 0; x < digitSize.x * 2; x++) {
                     // The AM/PM sheet holds two glyphs, each two digits wide. Columns past its
                     // width stay empty.
-                    if (ap * digitSize.x * 2 + x < ampm.getWidth() && ampm.getPixel(x + ap * digitSize.x * 2, y) == -16777216) {
+                    if (ap * digitSize.x * 2 + x < ampm.getWidth() && ampm.getPixel(x + ap * digitSize.x * 2, y) == Color.BLACK) {
                         ampmMasks[ap][y][x] = 1;
                     }
                 }
@@ -158,7 +157,7 @@ public final class ClockFace {
         for (int y = 0; y < digitSize.y; y++) {
             separatorMask[y] = new int[separatorWidth];
             for (int x = 0; x < separatorWidth; x++) {
-                if (sep.getPixel(x, y) == -16777216) {
+                if (sep.getPixel(x, y) == Color.BLACK) {
                     separatorMask[y][x] = 1;
                 }
             }

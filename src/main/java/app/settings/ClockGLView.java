@@ -6,11 +6,11 @@ import android.view.SurfaceHolder;
 
 public final class ClockGLView extends GLSurfaceView {
 
-	public final ClockHost renderer;
+	public final ClockHost host;
 
 	public ClockGLView(ClockHost host, Context context) {
 		super(context);
-		this.renderer = host;
+		this.host = host;
 	}
 
 	public final void detach() {
@@ -19,7 +19,7 @@ public final class ClockGLView extends GLSurfaceView {
 
 	@Override
 	public final SurfaceHolder getHolder() {
-		// GLSurfaceView's constructor asks for the holder before renderer is set.
-		return this.renderer == null ? super.getHolder() : this.renderer.getSurfaceHolder();
+		// GLSurfaceView's constructor asks for the holder before host is set.
+		return this.host == null ? super.getHolder() : this.host.getSurfaceHolder();
 	}
 }

@@ -44,21 +44,21 @@ public final class ClockRenderer implements GLSurfaceView.Renderer {
 					int width = this.clockBitmap.getWidth();
 					int height = this.clockBitmap.getHeight();
 					Canvas canvas = new Canvas(this.clockBitmap);
-					Paint paint = new Paint(1);
+					Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 					// The image is centre-cropped. A 2000x1000 image on a 1000x1000 surface gives
 					// scaleX 2 and scaleY 1, so a 1000-wide strip starting at x 500 is used.
-					float scaleX = 1.0f * (float) bitmap.getWidth() / (float) width;
-					float scaleY = 1.0f * (float) bitmap.getHeight() / (float) height;
+					float scaleX = (float) bitmap.getWidth() / width;
+					float scaleY = (float) bitmap.getHeight() / height;
 					// Crop the image centrally to the aspect ratio of the surface
 					Rect rect = new Rect();
 					if (scaleX > scaleY) {
 						rect.bottom = bitmap.getHeight();
-						int cropWidth = Math.round((float) width * scaleY);
+						int cropWidth = Math.round(width * scaleY);
 						rect.left = (bitmap.getWidth() - cropWidth) / 2;
 						rect.right = rect.left + cropWidth;
 					} else {
 						rect.right = bitmap.getWidth();
-						int cropHeight = Math.round((float) height * scaleX);
+						int cropHeight = Math.round(height * scaleX);
 						rect.top = (bitmap.getHeight() - cropHeight) / 2;
 						rect.bottom = rect.top + cropHeight;
 					}
@@ -77,7 +77,7 @@ public final class ClockRenderer implements GLSurfaceView.Renderer {
 	@Override
 	public final synchronized void onDrawFrame(GL10 gl) {
 		// Nothing is drawn, not even the clear, while the surface is invalid.
-		if (this.host.glView.renderer.getSurfaceHolder().getSurface().isValid()) {
+		if (this.host.getSurfaceHolder().getSurface().isValid()) {
 			if (this.glBitmap != null && this.clockBitmap != null && this.pixelBuffer != null) {
 				this.pixelBuffer.rewind();
 				// The buffer must hold exactly width * height * 4 RGBA bytes.
@@ -87,16 +87,12 @@ public final class ClockRenderer implements GLSurfaceView.Renderer {
 					// The background goes first and the time on top. The host canvas draws into
 					// glBitmap.
 					this.host.canvas.drawBitmap(this.clockBitmap, 0.0f, 0.0f, null);
-					ClockFace clockFace = this.host.clockFace;
-					Canvas canvas = this.host.canvas;
-					Calendar calendar = Calendar.getInstance();
-					clockFace.drawTime(canvas, calendar);
+					this.host.clockFace.drawTime(this.host.canvas, Calendar.getInstance());
 					this.pixelBuffer.rewind();
 					this.glBitmap.copyPixelsToBuffer(this.pixelBuffer);
 					this.pixelBuffer.rewind();
-					// 3553 is GL_TEXTURE_2D, 6408 GL_RGBA, 5121 GL_UNSIGNED_BYTE. This updates the
-					// texture allocated in onSurfaceChanged.
-					gl.glTexSubImage2D(3553, 0, 0, 0, width, height, 6408, 5121, this.pixelBuffer);
+					// This updates the texture allocated in onSurfaceChanged.
+					gl.glTexSubImage2D(GL10.GL_TEXTURE_2D, 0, 0, 0, width, height, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, this.pixelBuffer);
 					try {
 						((GL11Ext)gl).glDrawTexiOES(0, 0, 0, this.glBitmap.getWidth() * this.host.scale, this.glBitmap.getHeight() * this.host.scale);
 						return;
@@ -107,9 +103,9 @@ public final class ClockRenderer implements GLSurfaceView.Renderer {
 				}
 			}
 			// Fallback when the buffers are missing. The clear value clamps to 1, so this is
-			// opaque red. 16384 is GL_COLOR_BUFFER_BIT.
+			// opaque red.
 			gl.glClearColor(255.0f, 0.0f, 0.0f, 1.0f);
-			gl.glClear(16384);
+			gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 		}
 	}
 
@@ -147,19 +143,17 @@ public final class ClockRenderer implements GLSurfaceView.Renderer {
 				}
 				this.clockBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 				this.drawBackground();
-				ClockHost clockHost = this.host;
 				// The face is laid out for the possibly halved size.
-				clockHost.clockFace.prepare(clockHost.context.getApplicationContext(), width, height);
+				this.host.clockFace.prepare(this.host.context.getApplicationContext(), width, height);
 				
-				// Crop {0, h, w, -h}, passed as 35741 (GL_TEXTURE_CROP_RECT_OES), flips the image
-				// vertically, because bitmap rows run top-down.
+				// Crop {0, h, w, -h} flips the image vertically, because bitmap rows run top-down.
 				int[] crop = new int[]{0, this.glBitmap.getHeight(), this.glBitmap.getWidth(), -this.glBitmap.getHeight()};
 				int textureWidth = this.glBitmap.getWidth();
 				int textureHeight = this.glBitmap.getHeight();
 				
 				// Texture storage is allocated with null data. onDrawFrame fills it.
-				gl.glTexImage2D(3553, 0, 6408, textureWidth, textureHeight, 0, 6408, 5121, null);
-				((GL11)gl).glTexParameteriv(3553, 35741, crop, 0);
+				gl.glTexImage2D(GL10.GL_TEXTURE_2D, 0, GL10.GL_RGBA, textureWidth, textureHeight, 0, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, null);
+				((GL11)gl).glTexParameteriv(GL10.GL_TEXTURE_2D, GL11Ext.GL_TEXTURE_CROP_RECT_OES, crop, 0);
 				return;
 			}
 			catch (OutOfMemoryError outOfMemoryError) {
@@ -185,17 +179,16 @@ public final class ClockRenderer implements GLSurfaceView.Renderer {
 
 	@Override
 	public final synchronized void onSurfaceCreated(GL10 gl, EGLConfig config) {
-		gl.glEnable(3553);
+		gl.glEnable(GL10.GL_TEXTURE_2D);
 		int[] textures = new int[1];
 		gl.glGenTextures(1, textures, 0); 
 		
 		// The texture stays bound. The upload and draw calls rely on this binding.
-		gl.glBindTexture(3553, textures[0]); 
-		// 10240 and 10241 are the magnification and minification filters, set to GL_LINEAR to
-		// smooth upscaling. 10242 and 10243 are wrap S and T, set to GL_CLAMP_TO_EDGE.
-		gl.glTexParameterf(3553, 10240, 9729.0f); 
-		gl.glTexParameterf(3553, 10241, 9729.0f); 
-		gl.glTexParameterf(3553, 10242, 33071.0f); 
-		gl.glTexParameterf(3553, 10243, 33071.0f); 
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, textures[0]); 
+		// Linear filtering smooths upscaling.
+		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR); 
+		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR); 
+		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_CLAMP_TO_EDGE); 
+		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_CLAMP_TO_EDGE); 
 	}
 }

@@ -37,9 +37,8 @@ public final class DotView extends View {
 		this.row = row;
 		this.size = size;
 		this.settings = settings;
-		// Layer type 1 is software. The EmbossMaskFilter used in drawCell is not applied under
-		// hardware acceleration.
-		this.setLayerType(1, null);
+		// The EmbossMaskFilter used in drawCell is not applied under hardware acceleration.
+		this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		this.xAnimator.setTarget(this);
 		this.xAnimator.setPropertyName("x");
 		this.yAnimator.setTarget(this);
@@ -68,18 +67,18 @@ public final class DotView extends View {
 		// value a circle.
 		switch (settings.markerType) {
 			case 0: {
-				canvas.drawRect((float) inset, (float) inset, (float) (inset + size), (float) (inset + size), paint);
+				canvas.drawRect(inset, inset, inset + size, inset + size, paint);
 				break;
 			}
 			case 1: {
 				int r = (int) (size * 0.2f);
-				bounds.set((float) inset, (float) inset, (float) (inset + size), (float) (inset + size));
-				canvas.drawRoundRect(bounds, (float) r, (float) r, paint);
+				bounds.set(inset, inset, inset + size, inset + size);
+				canvas.drawRoundRect(bounds, r, r, paint);
 				break;
 			}
 			default: {
 				int r = size / 2;
-				canvas.drawCircle((float) (inset + r), (float) (inset + r), (float) r, paint);
+				canvas.drawCircle(inset + r, inset + r, r, paint);
 			}
 		}
 	}
@@ -89,11 +88,11 @@ public final class DotView extends View {
 		if (this.moveAnimator.isRunning()) {
 			this.moveAnimator.cancel();
 		}
-		this.xAnimator.setFloatValues(new float[]{x});
+		this.xAnimator.setFloatValues(x);
 		// animationTimeIndex must be a valid index into ANIMATION_TIMES.
-		this.xAnimator.setDuration((long) SetAnimation.ANIMATION_TIMES[this.settings.animationTimeIndex]);
-		this.yAnimator.setFloatValues(new float[]{y});
-		this.yAnimator.setDuration((long) SetAnimation.ANIMATION_TIMES[this.settings.animationTimeIndex]);
+		this.xAnimator.setDuration(SetAnimation.ANIMATION_TIMES[this.settings.animationTimeIndex]);
+		this.yAnimator.setFloatValues(y);
+		this.yAnimator.setDuration(SetAnimation.ANIMATION_TIMES[this.settings.animationTimeIndex]);
 		this.moveAnimator.start();
 	}
 
