@@ -103,8 +103,8 @@ public final class ClockPanel {
         for (int i = 0; i < grids.size(); i++) {
             DigitGrid grid = grids.get(i);
             // Dots that faded out on the last change leave now.
-            for (Iterator iterator = grid.digits.iterator(); iterator.hasNext(); ) {
-                DotView dot = (DotView) iterator.next();
+            for (Iterator<DotView> iterator = grid.dots.iterator(); iterator.hasNext(); ) {
+                DotView dot = iterator.next();
                 if (dot.pending) {
                     frameLayout.removeView(dot);
                     iterator.remove();
@@ -112,7 +112,7 @@ public final class ClockPanel {
             }
             int frame = frameOf(grid.variant, calendar);
             if (grid.frame == -1 || (!grid.animated && grid.frame != frame)) {
-                for (Object dot : grid.digits) frameLayout.removeView((View) dot);
+                for (DotView dot : grid.dots) frameLayout.removeView(dot);
                 grid = new DigitGrid(frameLayout, settings, grid.offsetX, grid.offsetY, grid.cellSize, grid.columns, grid.rows, grid.patterns, grid.variant, grid.animated, frame);
                 grids.set(i, grid);
             } else if (grid.frame != frame) {
@@ -124,7 +124,7 @@ public final class ClockPanel {
                 // With the animated delimiter the separator shows on odd seconds only.
                 grid.visible = !settings.showAnimatedDelimiter || (calendar.get(Calendar.SECOND) & 1) != 0;
             }
-            for (Object dot : grid.digits) ((View) dot).setVisibility(grid.visible ? View.VISIBLE : View.INVISIBLE);
+            for (DotView dot : grid.dots) dot.setVisibility(grid.visible ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
@@ -136,8 +136,7 @@ public final class ClockPanel {
         int[] pattern = grid.patterns[frame];
         boolean[] taken = new boolean[pattern.length];
         ArrayList<DotView> free = new ArrayList<>();
-        for (Object object : grid.digits) {
-            DotView dot = (DotView) object;
+        for (DotView dot : grid.dots) {
             int cell = dot.gridY * grid.columns + dot.gridX;
             if (pattern[cell] > 0 && !taken[cell]) taken[cell] = true;
             else free.add(dot);
@@ -156,7 +155,7 @@ public final class ClockPanel {
                 dot.setY(y);
                 dot.setAlpha(0f);
                 frameLayout.addView(dot);
-                grid.digits.add(dot);
+                grid.dots.add(dot);
                 dot.fadeAnimator.setFloatValues(1f);
                 dot.fadeAnimator.start();
             } else {

@@ -12,7 +12,7 @@ import java.util.Random;
 public final class DigitGrid {
 
     public final AppSettings settings;
-    public final ArrayList digits;
+    public final ArrayList<DotView> dots;
     public final Random random;
     public final int offsetX;
     public final int offsetY;
@@ -28,7 +28,7 @@ public final class DigitGrid {
     public DigitGrid(FrameLayout parent, AppSettings settings, int offsetX, int offsetY,
             int cellSize, int columns, int rows, int[][] patterns, int variant, boolean animated,
             int frame) {
-        this.digits = new ArrayList();
+        this.dots = new ArrayList<>();
         this.random = new Random();
         this.visible = true;
         this.offsetX = offsetX;
@@ -62,7 +62,7 @@ public final class DigitGrid {
                     dotView.setX(this.rowShift(i) + (j * cellSize + offsetX));
                     dotView.setY(i * cellSize + offsetY);
                     parent.addView(dotView);
-                    this.digits.add(dotView);
+                    this.dots.add(dotView);
                 }
                 ++j;
             } while (true);

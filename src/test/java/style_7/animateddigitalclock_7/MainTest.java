@@ -46,7 +46,7 @@ public class MainTest {
         ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
     }
 
-    /** Job 2: the app starts into Main, whose panel ticks and moves its dots to each new digit. */
+    /** The app starts into Main, whose panel ticks and moves its dots to each new digit. */
     @Test
     public void clockTicksAndGlidesToTheNextDigit() {
         ClockPanel panel = main.settingsPanel;
@@ -69,13 +69,13 @@ public class MainTest {
         idle(1);
         time.add(Calendar.SECOND, 1);
         panel.setTime(time);
-        assertEquals(1, minutes.digits.size());
-        DotView dot = (DotView) minutes.digits.get(0);
+        assertEquals(1, minutes.dots.size());
+        DotView dot = minutes.dots.get(0);
         assertEquals(minutes.offsetX, dot.getX(), 0f);
         time.add(Calendar.MINUTE, 1);
         panel.setTime(time);
         idle(1);
-        assertSame(dot, minutes.digits.get(0));
+        assertSame(dot, minutes.dots.get(0));
         assertEquals(minutes.offsetX + (minutes.columns - 1) * minutes.cellSize, dot.getX(), 0f);
         assertEquals(minutes.offsetY + (minutes.rows - 1) * minutes.cellSize, dot.getY(), 0f);
     }
@@ -86,11 +86,11 @@ public class MainTest {
         ClockPanel panel = main.settingsPanel;
         main.settings.showLeadZero = false;
         panel.setTime(new GregorianCalendar(2026, 11, 15, 9, 5, 2));
-        assertEquals(android.view.View.INVISIBLE, ((DotView) panel.grids.get(ClockPanel.HOUR_TENS).digits.get(0)).getVisibility());
-        assertEquals(android.view.View.INVISIBLE, ((DotView) panel.grids.get(ClockPanel.SEPARATOR).digits.get(0)).getVisibility());
+        assertEquals(android.view.View.INVISIBLE, panel.grids.get(ClockPanel.HOUR_TENS).dots.get(0).getVisibility());
+        assertEquals(android.view.View.INVISIBLE, panel.grids.get(ClockPanel.SEPARATOR).dots.get(0).getVisibility());
         panel.setTime(new GregorianCalendar(2026, 11, 15, 10, 5, 3));
-        assertEquals(android.view.View.VISIBLE, ((DotView) panel.grids.get(ClockPanel.HOUR_TENS).digits.get(0)).getVisibility());
-        assertEquals(android.view.View.VISIBLE, ((DotView) panel.grids.get(ClockPanel.SEPARATOR).digits.get(0)).getVisibility());
+        assertEquals(android.view.View.VISIBLE, panel.grids.get(ClockPanel.HOUR_TENS).dots.get(0).getVisibility());
+        assertEquals(android.view.View.VISIBLE, panel.grids.get(ClockPanel.SEPARATOR).dots.get(0).getVisibility());
     }
 
     /** A saved setting rebuilds the panel (seconds), lays it out again (italic) or redraws (colour). */
@@ -100,14 +100,14 @@ public class MainTest {
         PrefsUtil.getPrefs(main).edit().putBoolean("show_seconds", false).apply();
         assertEquals(grids - 2, main.settingsPanel.grids.size());
         ClockPanel panel = main.settingsPanel;
-        float x = ((DotView) panel.grids.get(0).digits.get(0)).getX();
+        float x = panel.grids.get(0).dots.get(0).getX();
         PrefsUtil.getPrefs(main).edit().putBoolean("is_italic", true).putInt("color_back", 0xFF112233).apply();
         assertSame(panel, main.settingsPanel);
         assertEquals(-1, panel.grids.get(0).frame);
         assertEquals(0xFF112233, ((ColorDrawable) ((ImageView) main.findViewById(R.id.iv_back)).getBackground()).getColor());
         idle(1);
         assertNotEquals(-1, panel.grids.get(0).frame);
-        assertTrue(((DotView) panel.grids.get(0).digits.get(0)).getX() > x);
+        assertTrue(panel.grids.get(0).dots.get(0).getX() > x);
         PrefsUtil.getPrefs(main).edit().putBoolean("show_seconds", true).apply();
         assertEquals(grids, main.settingsPanel.grids.size());
     }
@@ -124,7 +124,7 @@ public class MainTest {
         activity.onTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
-    /** Job 17: the full-screen clock shows the panel; a tap leaves it open, a swipe closes it. */
+    /** The full-screen clock shows the panel; a tap leaves it open, a swipe closes it. */
     @Test
     public void fullScreenClosesOnASwipeOnly() {
         ActivityFullScreen full = Robolectric.buildActivity(ActivityFullScreen.class).setup().get();
@@ -140,7 +140,7 @@ public class MainTest {
         assertTrue(full.isFinishing());
     }
 
-    /** Job 20: a settings screen above another keeps its unsaved edit when it is recreated. */
+    /** A settings screen above another keeps its unsaved edit when it is recreated. */
     @Test
     public void unsavedEditSurvivesRecreation() {
         ActivityController<SetShow> first = Robolectric.buildActivity(SetShow.class).setup();
