@@ -21,20 +21,19 @@ public final class ScreenReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        ServiceTopmost s = service;
         String action = intent.getAction();
         if (Intent.ACTION_SCREEN_OFF.equals(action)) {
-            s.handler.removeCallbacks(s.updateTask);
+            service.handler.removeCallbacks(service.updateTask);
         } else if (Intent.ACTION_CONFIGURATION_CHANGED.equals(action)) {
             //noinspection deprecation
-            s.screenHeight = s.windowManager.getDefaultDisplay().getHeight();
+            service.screenHeight = service.windowManager.getDefaultDisplay().getHeight();
             //noinspection deprecation
-            s.screenWidth = s.windowManager.getDefaultDisplay().getWidth();
-            s.clampToScreen();
-            s.windowManager.updateViewLayout(s.rootLayout, s.layoutParams);
+            service.screenWidth = service.windowManager.getDefaultDisplay().getWidth();
+            service.clampToScreen();
+            service.windowManager.updateViewLayout(service.rootLayout, service.layoutParams);
         } else {
-            s.handler.removeCallbacks(s.updateTask);
-            s.handler.post(s.updateTask);
+            service.handler.removeCallbacks(service.updateTask);
+            service.handler.post(service.updateTask);
         }
     }
 }

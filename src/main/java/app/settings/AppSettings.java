@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
  * of type boolean, int, float or String, changes what is saved.
  */
 public final class AppSettings {
-    public static boolean sInitialized;
+    public static boolean is24HourFormat;
 
     public boolean showSeconds, showLeadZero, showAnimatedDelimiter, italic, showAmPm;
     public int backAlpha, backColor;
@@ -52,16 +52,13 @@ public final class AppSettings {
         animationTimeIndex = preferences.getInt("animation_time_index", 2);
 
         backColor = preferences.getInt("color_back", 0xFF000000);
-        markerColor = preferences.getInt("marker_color", 0xFF00FF00);
         italic = preferences.getBoolean("is_italic", false);
 
         showAmPm = preferences.getBoolean("show_am_pm", true);
 
-        ttsByInterval = preferences.getInt("tts_by_interval", 0);
         ttsDoubleTap = preferences.getBoolean("tts_double_tap", true);
 
         topmostOn = preferences.getBoolean("topmost_on", false);
-        preferences.getBoolean("topmost_back", true);
         topmostSize = preferences.getInt("topmost_size", 64);
         topmostX = preferences.getInt("topmost_x", -1);
         topmostY = preferences.getInt("topmost_y", 0);

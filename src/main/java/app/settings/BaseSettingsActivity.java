@@ -56,7 +56,7 @@ public abstract class BaseSettingsActivity extends androidx.activity.ComponentAc
     }
 
     public final void initPanel() {
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl);
+        FrameLayout frameLayout = findViewById(R.id.fl);
         // The layout is forced LTR so the clock is not mirrored under right-to-left locales.
         frameLayout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         // Old children are removed first, so repeated calls replace the panel instead of stacking
@@ -80,25 +80,24 @@ public abstract class BaseSettingsActivity extends androidx.activity.ComponentAc
         // Saved values override preferences only when this activity is not the task root. A
         // missing key yields false, 0, 0f or null.
         if (!isTaskRoot()) {
-            AppSettings s = settings;
             if (savedInstanceState != null) {
                 try {
                     // Field names are the bundle keys, the same ones onSaveInstanceState writes.
-                    // Static fields such as sInitialized are skipped. Only boolean, int, float and
+                    // Static fields such as is24HourFormat are skipped. Only boolean, int, float and
                     // String fields are restored.
-                    for (Field field : s.getClass().getDeclaredFields()) {
+                    for (Field field : settings.getClass().getDeclaredFields()) {
                         if ((field.getModifiers() & Modifier.STATIC) == Modifier.STATIC) {
                             continue;
                         }
                         String n = field.getName();
                         if (field.getType() == boolean.class) {
-                            field.setBoolean(s, savedInstanceState.getBoolean(n));
+                            field.setBoolean(settings, savedInstanceState.getBoolean(n));
                         } else if (field.getType() == int.class) {
-                            field.setInt(s, savedInstanceState.getInt(n));
+                            field.setInt(settings, savedInstanceState.getInt(n));
                         } else if (field.getType() == float.class) {
-                            field.setFloat(s, savedInstanceState.getFloat(n));
+                            field.setFloat(settings, savedInstanceState.getFloat(n));
                         } else if (field.getType() == String.class) {
-                            field.set(s, savedInstanceState.getString(n));
+                            field.set(settings, savedInstanceState.getString(n));
                         }
                     }
                 } catch (IllegalAccessException ex) {
@@ -135,23 +134,22 @@ public abstract class BaseSettingsActivity extends androidx.activity.ComponentAc
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        AppSettings s = settings;
         try {
             // This loop must stay in step with the reading loop in onCreate: same types, same name
             // keys.
-            for (Field field : s.getClass().getDeclaredFields()) {
+            for (Field field : settings.getClass().getDeclaredFields()) {
                 if ((field.getModifiers() & Modifier.STATIC) == Modifier.STATIC) {
                     continue;
                 }
                 String n = field.getName();
                 if (field.getType() == boolean.class) {
-                    outState.putBoolean(n, field.getBoolean(s));
+                    outState.putBoolean(n, field.getBoolean(settings));
                 } else if (field.getType() == int.class) {
-                    outState.putInt(n, field.getInt(s));
+                    outState.putInt(n, field.getInt(settings));
                 } else if (field.getType() == float.class) {
-                    outState.putFloat(n, field.getFloat(s));
+                    outState.putFloat(n, field.getFloat(settings));
                 } else if (field.getType() == String.class) {
-                    outState.putString(n, (String) field.get(s));
+                    outState.putString(n, (String) field.get(settings));
                 }
             }
         } catch (IllegalAccessException ex) {
@@ -179,7 +177,6 @@ public abstract class BaseSettingsActivity extends androidx.activity.ComponentAc
     public final boolean onTouchEvent(MotionEvent event) {
         // A double tap is handled here only and never counts as a swipe.
         if (util.PrefsUtil.isDoubleTap(this, event)) {
-            getApplicationContext();
             if (settings.ttsDoubleTap) {
                 util.PrefsUtil.speakTime();
             }

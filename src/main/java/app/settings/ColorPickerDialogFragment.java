@@ -166,7 +166,6 @@ public final class ColorPickerDialogFragment extends DialogFragment implements S
         blueBar.getProgressDrawable().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_IN);
         blueBar.getThumb().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_IN);
 
-        contentView.getResources().getDisplayMetrics();
         int dp_min = getResources().getDimensionPixelSize(R.dimen.dp_min);
 
         LinearLayout presetLayout = contentView.findViewById(R.id.preset);
@@ -240,9 +239,9 @@ public final class ColorPickerDialogFragment extends DialogFragment implements S
         search:
         for (int i = 0, max = PRESET_COLORS.length; i < max; i++) {
             int[] pixels = createGradientPixels(PRESET_COLORS[i]);
-            for (int initialPresetComponent : pixels) {
+            for (int shade : pixels) {
                 // This needs an exact ARGB match, including full alpha.
-                if (initialPresetComponent == initialColor) {
+                if (shade == initialColor) {
                     equalToPresetIndex = i;
                     break search;
                 }

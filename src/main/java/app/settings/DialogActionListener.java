@@ -32,33 +32,30 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // The activity is null once the fragment is detached; the choice is then dropped.
                 ColorPickerHost activity = (ColorPickerHost) frag.getActivity();
                 if (activity != null) {
-                    int reqCode = frag.requestCode;
                     int color = frag.currentColor();
                     SetColor setColor = (SetColor) activity;
                     AppSettings s = setColor.settings;
                     // The request code is the id of the button that opened the picker. Other ids
                     // change no setting, but both buttons are still re-tinted.
-                    switch (reqCode) {
+                    switch (frag.requestCode) {
                         case R.id.color_marker:
                             s.markerColor = color;
                             break;
                         case R.id.color_back:
-                            AppSettings ls = s;
                             // value[0] is captured before backColor is overwritten, so the
                             // background animates from the old colour to the new one over 750 ms.
                             int[] value = new int[2];
-                            value[0] = ls.backColor;
-                            ls.backColor = color;
-                            ImageView ivBack = (ImageView) setColor.findViewById(R.id.iv_back);
-                            value[1] = ls.backColor;
+                            value[0] = s.backColor;
+                            s.backColor = color;
+                            ImageView ivBack = setColor.findViewById(R.id.iv_back);
+                            value[1] = s.backColor;
                             ObjectAnimator animator = ObjectAnimator.ofArgb(ivBack, "backgroundColor", value);
                             animator.setDuration(750L);
                             animator.start();
                             break;
                     }
-                    AppSettings ls = setColor.settings;
-                    setColor.tintButton(R.id.color_marker, ls.markerColor);
-                    setColor.tintButton(R.id.color_back, ls.backColor);
+                    setColor.tintButton(R.id.color_marker, s.markerColor);
+                    setColor.tintButton(R.id.color_back, s.backColor);
                     setColor.invalidateChildren();
                     return;
                 }

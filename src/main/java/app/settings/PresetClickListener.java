@@ -15,9 +15,8 @@ public final class PresetClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        ColorPickerDialogFragment f = fragment;
         int color = (Integer) v.getTag();
-        f.animateSlidersTo(color);
-        f.updateGradientSwatches(color);
+        fragment.animateSlidersTo(color);
+        fragment.updateGradientSwatches(color);
     }
 }

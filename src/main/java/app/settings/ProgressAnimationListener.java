@@ -17,8 +17,6 @@ public final class ProgressAnimationListener implements ValueAnimator.AnimatorUp
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
-        ProgressBar progressBar = bar;
-        int value = (Integer) animation.getAnimatedValue();
-        progressBar.setProgress(value);
+        bar.setProgress((Integer) animation.getAnimatedValue());
     }
 }

@@ -9,7 +9,6 @@ import android.provider.Settings;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 
 import style_7.animateddigitalclock_7.R;
@@ -40,18 +39,18 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 SetTopmost setTopmost = (SetTopmost) this.host;
                 // Turning the switch on from API 23 needs overlay permission. Turning it off is
                 // always stored.
-                if (checked && Build.VERSION.SDK_INT > 22) {
+                if (checked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Without the overlay permission the switch is reset and the system settings are opened
-                    if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this.host)) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this.host)) {
                         compoundButton.setChecked(false);
                         try {
-                            ((SetTopmost) this.host).startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + ((SetTopmost) this.host).getPackageName())), 1);
+                            setTopmost.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + setTopmost.getPackageName())), 1);
                             return;
                         }
                         catch (ActivityNotFoundException activityNotFoundException) {
                             // With no activity for the permission screen, only a toast is shown
                             // and the preference is left as it was.
-                            Toast.makeText(setTopmost, R.string.not_supported, 1).show();
+                            Toast.makeText(setTopmost, R.string.not_supported, Toast.LENGTH_LONG).show();
                             return;
                         }
                     }
@@ -68,10 +67,9 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
         ((SetFont) this.host).settings.italic = checked;
         // Every grid gets frame -1 after the flag changes. DigitGrid.rowShift reads this flag when
         // placing dots.
-        Iterator iterator = ((ArrayList)((SetFont) this.host).settingsPanel.grids).iterator();
+        Iterator<DigitGrid> iterator = ((SetFont) this.host).settingsPanel.grids.iterator();
         while (iterator.hasNext()) {
-            ((DigitGrid)iterator.next()).frame = -1;
+            iterator.next().frame = -1;
         }
-        return;
     }
 }

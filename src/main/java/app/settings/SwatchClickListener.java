@@ -15,8 +15,6 @@ public final class SwatchClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        ColorPickerDialogFragment f = fragment;
-        int color = (Integer) v.getTag();
-        f.animateSlidersTo(color);
+        fragment.animateSlidersTo((Integer) v.getTag());
     }
 }

@@ -24,7 +24,6 @@ public final class TopmostDoubleTapListener implements GestureDetector.OnDoubleT
 
     @Override
     public final boolean onDoubleTap(MotionEvent event) {
-        ServiceTopmost service = this.service;
         // The time is spoken only when the double-tap setting is on.
         if (service.settings.ttsDoubleTap) {
             util.PrefsUtil.speakTime();

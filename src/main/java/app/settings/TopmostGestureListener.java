@@ -1,6 +1,5 @@
 package app.settings;
 
-import android.content.Context;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
@@ -29,8 +28,7 @@ public final class TopmostGestureListener implements GestureDetector.OnGestureLi
 
     @Override
     public final void onLongPress(MotionEvent event) {
-        Context context = service;
-        context.startActivity(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        service.startActivity(service.getPackageManager().getLaunchIntentForPackage(service.getPackageName()));
     }
 
     @Override

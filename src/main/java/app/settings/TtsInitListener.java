@@ -17,9 +17,9 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
 
     @Override
     public final void onInit(int status) {
-        // Status 0 is TextToSpeech.SUCCESS. On failure nothing changes. A pending speak request
-        // causes a task to be posted one second later on this thread's looper.
-        if (status == 0) {
+        // On failure nothing changes. A pending speak request causes a task to be posted one
+        // second later on this thread's looper.
+        if (status == TextToSpeech.SUCCESS) {
             PrefsUtil.setupSpeech(this.context);
             PrefsUtil.speechReady = true;
             if (PrefsUtil.speakRequested) {

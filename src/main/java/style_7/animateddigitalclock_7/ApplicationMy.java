@@ -28,13 +28,13 @@ public class ApplicationMy extends Application {
 
         String current_process = getPackageName();
         // Если версия Android < 9
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             // Application.getProcessName needs API 28, so older versions find this process by
             // matching its pid. If nothing matches, the package name is kept.
-            int process = android.os.Process.myPid();
+            int pid = android.os.Process.myPid();
             ActivityManager manager = (ActivityManager)this.getSystemService(Context.ACTIVITY_SERVICE);
             for (ActivityManager.RunningAppProcessInfo processInfo : manager.getRunningAppProcesses()) {
-                if (processInfo.pid == process) {
+                if (processInfo.pid == pid) {
                     current_process = processInfo.processName;
                     break;
                 }
@@ -53,7 +53,7 @@ public class ApplicationMy extends Application {
 
             PrefsUtil.textToSpeech = new TextToSpeech(this, new TtsInitListener(this));
 
-            AppSettings.sInitialized = DateFormat.is24HourFormat(this);
+            AppSettings.is24HourFormat = DateFormat.is24HourFormat(this);
 
         }
 

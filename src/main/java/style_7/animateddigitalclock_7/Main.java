@@ -22,9 +22,6 @@ import android.widget.Toast;
 
 import compat.PipCompat;
 
-import java.util.ArrayList;
-
-import app.settings.AppSettings;
 import app.settings.BaseSettingsActivity;
 import app.settings.DialogActionListener;
 import app.settings.DigitGrid;
@@ -37,10 +34,10 @@ public class Main extends BaseSettingsActivity implements SharedPreferences.OnSh
      * Settings captured at creation. onSharedPreferenceChanged compares against them to decide
      * between rebuilding the panel and a redraw.
      */
-    public int savedValue;
-    public boolean savedFlag;
-    public boolean savedToggle;
-    public boolean savedOption;
+    public int savedFontIndex;
+    public boolean savedShowSeconds;
+    public boolean savedItalic;
+    public boolean savedShowAmPm;
 
 
     @Override
@@ -63,7 +60,7 @@ public class Main extends BaseSettingsActivity implements SharedPreferences.OnSh
                 startActivity(new Intent(this, ActivityFullScreen.class));
                 break;
             case R.id.mini_clock:
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     AppOpsManager appOps = (AppOpsManager)getSystemService(Context.APP_OPS_SERVICE);
                     // Picture-in-picture can be switched off per app by the user, so the app-op is
                     // checked before entering it. checkOpNoThrow reports the mode instead of
@@ -77,8 +74,7 @@ public class Main extends BaseSettingsActivity implements SharedPreferences.OnSh
                                 .setNegativeButton(android.R.string.no, null)
                                 .show();
                     } else {
-                        if (Build.VERSION.SDK_INT >= 26)
-                            PipCompat.enterPictureInPicture(this, PipCompat.newParamsBuilder().setAspectRatio(new Rational(2, 1)).build());
+                        PipCompat.enterPictureInPicture(this, PipCompat.newParamsBuilder().setAspectRatio(new Rational(2, 1)).build());
                     }
                 } else {
                     Toast.makeText(this, "Android 8+", Toast.LENGTH_SHORT).show();
@@ -134,7 +130,7 @@ public class Main extends BaseSettingsActivity implements SharedPreferences.OnSh
                 // Play.
                 switch (getResources().getInteger(R.integer.market_kind)) {
                     case 1: // Samsung Galaxy Apps
-                        intent = new Intent("android.intent.action.VIEW");
+                        intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("samsungapps://ProductDetail/" + getPackageName()));
                         break;
                     case 2: // Huawei App Gallery
@@ -180,22 +176,21 @@ public class Main extends BaseSettingsActivity implements SharedPreferences.OnSh
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // setTheme affects only views created after it, so it must run before super.onCreate.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (isInPictureInPictureMode()) setTheme(R.style.ThemeTransparent);
         }
         super.onCreate(savedInstanceState);
 
-        AppSettings settings = this.settings;
-        savedValue = settings.fontIndex;
-        savedFlag = settings.showSeconds;
-        savedToggle = settings.italic;
-        savedOption = settings.showAmPm;
+        savedFontIndex = settings.fontIndex;
+        savedShowSeconds = settings.showSeconds;
+        savedItalic = settings.italic;
+        savedShowAmPm = settings.showAmPm;
 
         // Registered here and unregistered in onDestroy. The two calls must stay paired so a
         // destroyed activity is not notified.
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (isInPictureInPictureMode()) {
                 ActionBar actionBar = getActionBar();
                 if (actionBar != null) actionBar.hide();
@@ -221,18 +216,18 @@ public class Main extends BaseSettingsActivity implements SharedPreferences.OnSh
         updateBackgroundImage();
 
         boolean italic = settings.italic;
-        if (savedToggle != italic) {
-            savedToggle = italic;
+        if (savedItalic != italic) {
+            savedItalic = italic;
             // An italic change alone resets each digit's frame to -1 without rebuilding the panel.
-            for (Object digit : (ArrayList) settingsPanel.grids) ((DigitGrid) digit).frame = -1;
+            for (DigitGrid grid : settingsPanel.grids) grid.frame = -1;
         }
 
         // Font, seconds or AM/PM changes alter the panel's layout and need a full rebuild. Any
         // other change only needs a redraw.
-        if (savedValue != settings.fontIndex || savedFlag != settings.showSeconds || savedOption != settings.showAmPm) {
-            savedValue = settings.fontIndex;
-            savedFlag = settings.showSeconds;
-            savedOption = settings.showAmPm;
+        if (savedFontIndex != settings.fontIndex || savedShowSeconds != settings.showSeconds || savedShowAmPm != settings.showAmPm) {
+            savedFontIndex = settings.fontIndex;
+            savedShowSeconds = settings.showSeconds;
+            savedShowAmPm = settings.showAmPm;
             initPanel();
 
         } else {

@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.yandex.mobile.ads.banner.BannerAdView;
-
 import util.PrefsUtil;
 
 public class PreferenceAdmob extends Preference {
@@ -21,8 +19,7 @@ public class PreferenceAdmob extends Preference {
         // The row layout must contain yandex_view. A banner load starts every time the list
         // creates this row's view.
         View view = super.onCreateView(parent);
-        BannerAdView ad = (BannerAdView)view.findViewById(R.id.yandex_view);
-        PrefsUtil.loadBanner(ad);
+        PrefsUtil.loadBanner(view.findViewById(R.id.yandex_view));
         return view;
     }
 

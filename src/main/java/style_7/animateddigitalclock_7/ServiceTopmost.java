@@ -73,9 +73,9 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
     public static void startOrStop(Context context) {
         if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("topmost_on", false)) {
             if (!running) {
-                if (Build.VERSION.SDK_INT > 22 && !Settings.canDrawOverlays(context)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) {
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("topmost_on", false).apply();
-                } else if (Build.VERSION.SDK_INT >= 26) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     ServiceCompat.startServiceCompat(context, new Intent(context, ServiceTopmost.class));
                 } else {
                     context.startService(new Intent(context, ServiceTopmost.class));
@@ -103,7 +103,7 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
         super.onCreate();
         running = true;
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ServiceCompat.initNotifications();
             NotificationChannel channel = ServiceCompat.createNotificationChannel(getString(R.string.topmost_clock));
             ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
@@ -114,9 +114,9 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
         notificationBuilder.setContentText(getString(R.string.topmost_clock));
         // On API 26+ the notification must be shown through startForeground. Below 26 the service
         // runs with no notification.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Notification notification = notificationBuilder.build();
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 ForegroundCompat.startForegroundCompat(this, notification);
             } else {
                 startForeground(5, notification);
@@ -125,7 +125,7 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
         int windowType;
         // API 26+ only accepts TYPE_APPLICATION_OVERLAY for overlays; older versions use
         // TYPE_SYSTEM_ALERT.
-        if (Build.VERSION.SDK_INT < 26) windowType = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) windowType = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         else windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         // FLAG_NOT_FOCUSABLE keeps key input going to the app underneath.
         layoutParams = new WindowManager.LayoutParams(
@@ -147,11 +147,11 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
         layoutParams.y = settings.topmostY;
         // topmostSize is in dp and is converted to pixels; the height is a third of the width.
         // Example: 64 dp at density 2.0 gives 128 x 42 px, because of integer division.
-        int widthDp = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, settings.topmostSize, getResources().getDisplayMetrics()));
-        layoutParams.width = widthDp;
-        layoutParams.height = widthDp / 3;
+        int widthPx = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, settings.topmostSize, getResources().getDisplayMetrics()));
+        layoutParams.width = widthPx;
+        layoutParams.height = widthPx / 3;
         // A stored x of -1 means the window is placed at the right edge.
-        if (layoutParams.x == -1)layoutParams.x = screenWidth - widthDp;
+        if (layoutParams.x == -1)layoutParams.x = screenWidth - widthPx;
         clampToScreen();
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         rootLayout = (FrameLayout) layoutInflater.inflate(R.layout.topmost, null);
@@ -164,7 +164,7 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
         filter.addAction(Intent.ACTION_TIME_CHANGED);
         filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         filter.addAction(Intent.ACTION_CONFIGURATION_CHANGED);
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             ServiceCompat.registerReceiverCompat(this, screenReceiver, filter);
         } else {
             registerReceiver(screenReceiver, filter);
@@ -177,8 +177,8 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(backRadius);
         rootLayout.setBackground(gradientDrawable);
-        ((GradientDrawable) rootLayout.getBackground()).setColor(settings.backColor);
-        ((GradientDrawable) rootLayout.getBackground()).setAlpha(settings.backAlpha);
+        gradientDrawable.setColor(settings.backColor);
+        gradientDrawable.setAlpha(settings.backAlpha);
         // Posts the first run of the periodic update task; onDestroy removes it.
         handler.post(updateTask);
     }
@@ -204,9 +204,9 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
     public final void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
         // A size change only resizes the window, without reloading settings; 64 dp is the default.
         if (key.equals("topmost_size")) {
-            int widthDp = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, prefs.getInt("topmost_size", 64), getResources().getDisplayMetrics()));
-            layoutParams.width = widthDp;
-            layoutParams.height = widthDp / 3;
+            int widthPx = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, prefs.getInt("topmost_size", 64), getResources().getDisplayMetrics()));
+            layoutParams.width = widthPx;
+            layoutParams.height = widthPx / 3;
             clampToScreen();
             windowManager.updateViewLayout(rootLayout, layoutParams);
         } else if (key.equals("back_alpha") || key.equals("color_back")) {

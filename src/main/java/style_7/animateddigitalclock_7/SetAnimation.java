@@ -32,7 +32,7 @@ public class SetAnimation extends BaseSettingsActivity {
             RadioButton radioButton = new RadioButton(this);
             // Index 0 shows a dash instead of zero. Other entries are shown in seconds, e.g. 250
             // becomes "0.25  ".
-            radioButton.setText((i == 0 ? "\u2014" : (float) ANIMATION_TIMES[i] / 1000.0f) + "  ");
+            radioButton.setText((i == 0 ? "\u2014" : ANIMATION_TIMES[i] / 1000.0f) + "  ");
             radioButton.setMinHeight(minHeight);
             radioGroup.addView(radioButton);
             i++;

@@ -61,13 +61,12 @@ public class SetFont extends BaseSettingsActivity {
             // space on the left. Example: width 240 gives an 80 px height, dx 30 and a final size
             // of 270 x 80.
             int dx = width / 8;
-            int imageHeight = height;
-            Bitmap bitmap2 = Bitmap.createBitmap(width + dx, imageHeight, Bitmap.Config.ARGB_8888);
-            canvas.setBitmap(bitmap2);
+            Bitmap shiftedBitmap = Bitmap.createBitmap(width + dx, height, Bitmap.Config.ARGB_8888);
+            canvas.setBitmap(shiftedBitmap);
             canvas.drawBitmap(bitmap, dx, 0.0f, null);
             // Only the shifted copy is kept, so the first bitmap is freed right away.
             bitmap.recycle();
-            radioButton.setBackground(new BitmapDrawable(getResources(), bitmap2));
+            radioButton.setBackground(new BitmapDrawable(getResources(), shiftedBitmap));
         }
         ((RadioButton) radioGroup.getChildAt(settings.fontIndex)).setChecked(true);
         radioGroup.setOnCheckedChangeListener(new RadioCheckListener(this, 1));

@@ -29,7 +29,7 @@ import app.settings.AppSettings;
 import app.settings.InterstitialAdHelper;
 import util.PrefsUtil;
 
-/** Jobs 1 and 13: the application's start, and speaking the time on a double tap. */
+/** The application's start, and speaking the time on a double tap. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechTest {
     Main main;
@@ -56,7 +56,7 @@ public class SpeechTest {
         assertTrue(application instanceof ApplicationMy);
         assertNotNull(InterstitialAdHelper.interstitialAd);
         assertEquals(application, engine.getContext());
-        assertEquals(DateFormat.is24HourFormat(application), AppSettings.sInitialized);
+        assertEquals(DateFormat.is24HourFormat(application), AppSettings.is24HourFormat);
     }
 
     @Test
