@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.settings.InterstitialAdHelper;
 
-/** Jobs 3 and 19: the items of Main's menu, and the interstitial after the wallpaper is applied. */
+/** The items of Main's menu, and the interstitial after the wallpaper is applied. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     ActivityController<Main> controller;

@@ -48,7 +48,7 @@ import app.settings.DigitGrid;
 import util.PrefsUtil;
 import widget.ClockPanel;
 
-/** Jobs 4 to 10 and 12: the preferences list and the setting screens. */
+/** The preferences list and the setting screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
     final SharedPreferences prefs = PrefsUtil.getPrefs(RuntimeEnvironment.getApplication());

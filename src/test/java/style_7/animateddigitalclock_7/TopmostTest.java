@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import util.PrefsUtil;
 
-/** Jobs 11, 14 and 15: the floating clock's settings, its overlay service and the start at boot. */
+/** The floating clock's settings, its overlay service and the start at boot. */
 @RunWith(RobolectricTestRunner.class)
 public class TopmostTest {
     final Application application = RuntimeEnvironment.getApplication();

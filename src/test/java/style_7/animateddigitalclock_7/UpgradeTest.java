@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import common.ClockSettings;
 import util.PrefsUtil;
 
-/** Job 18: the upgrade screen with the billing stand-in. */
+/** The upgrade screen with the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
     final SharedPreferences prefs = PrefsUtil.getPrefs(RuntimeEnvironment.getApplication());

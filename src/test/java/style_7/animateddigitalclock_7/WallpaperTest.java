@@ -26,7 +26,7 @@ import app.settings.ClockHost;
 import app.settings.ClockRenderer;
 import util.PrefsUtil;
 
-/** Job 16: the live wallpaper's engine, and its renderer driven as the GL thread would. */
+/** The live wallpaper's engine, and its renderer driven as the GL thread would. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
     /** A GL that takes every call and draws nothing. */
