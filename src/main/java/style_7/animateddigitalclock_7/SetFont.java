@@ -14,7 +14,6 @@ import android.widget.ScrollView;
 
 import java.util.Calendar;
 
-import app.settings.AppSettings;
 import app.settings.BaseSettingsActivity;
 import app.settings.ClockFace;
 import app.settings.RadioCheckListener;
